@@ -326,7 +326,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
                     Object[] arr = (Object[]) obj;
                     map = new HashMap();
                     map.put("COUNT", ((BigInteger) arr[0]).longValue());
-                    map.put("DATE", (String) arr[1]);
+                    map.put("DATE", arr[1].toString());
                     retList.add(map);
                 }
             }
