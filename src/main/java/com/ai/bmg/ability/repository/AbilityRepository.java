@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 /**
@@ -112,5 +113,6 @@ public interface AbilityRepository extends CustomRepository<Ability, Serializabl
      * @return List<Ability>
      * @throws Exception
      */
+    @Query("select a from Ability a where (a.name like ?1 or a.code like ?2) and a.status = ?3 and a.dataStatus = ?4")
     List<Ability> findByNameLikeOrCodeLikeAndStatusAndDataStatus(String name,String code,Ability.Status status, String dataStatus) throws Exception;
 }

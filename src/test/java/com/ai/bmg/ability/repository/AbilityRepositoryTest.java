@@ -91,11 +91,13 @@ class AbilityRepositoryTest {
     @Test
     void fuzzySearchMatchesNameOrCodeWithStatusAndDataStatus() throws Exception {
         save(tag + "NAME", "1", Ability.Status.DONE, null, "1971-01-01", "1971-01-01");
+        save(tag + "NAME-DRAFT", "1", Ability.Status.DRAFT, null, "1971-01-01", "1971-01-01");
+        save(tag + "NAME-OFF", "0", Ability.Status.DONE, null, "1971-01-01", "1971-01-01");
         save(tag + "CODE", "1", Ability.Status.DONE, null, "1971-01-01", "1971-01-01");
         save(tag + "CODE-DRAFT", "1", Ability.Status.DRAFT, null, "1971-01-01", "1971-01-01");
         save(tag + "CODE-OFF", "0", Ability.Status.DONE, null, "1971-01-01", "1971-01-01");
 
         assertEquals(Arrays.asList(tag + "NAME", tag + "CODE"), codes(abilityRepository.findByNameLikeOrCodeLikeAndStatusAndDataStatus(
-                tag + "NAME n%", tag + "CODE%", Ability.Status.DONE, "1")));
+                tag + "NAME%", tag + "CODE%", Ability.Status.DONE, "1")));
     }
 }
