@@ -141,8 +141,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
             return null;
         }
 
-        Activity activity = activityList.get(0);
-        return activity;
+        return activityList.get(0);
     }
 
     @Override
@@ -169,8 +168,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         if (queryResult.getResultList().size() == 0) {
             return null;
         }
-        Activity activitiy = queryResult.getSingleResult();
-        return activitiy;
+        return queryResult.getSingleResult();
     }
 
     /**
@@ -198,7 +196,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         }
         List<Activity> results = new ArrayList<Activity>();
         for (FlowActivity flowActivity : datas) {
-            ((List) results).add(flowActivity);
+            results.add(flowActivity);
         }
 
         return results;
@@ -246,13 +244,11 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         // covers the whole year. A null argument becomes the pattern "null%".
         java.util.List list = entityManager.createNativeQuery(sql).setParameter(1, doneDate + "%").getResultList();
         if (null != list && list.size() > 0) {
-            Map map = new HashMap();
             for (Object obj : list) {
                 if (obj instanceof Object[]) {
                     Object[] arr = (Object[]) obj;
-                    // Each row gets a new map, so rows do not share entries. The map made before
-                    // the loop is never added.
-                    map = new HashMap();
+                    // Each row gets a new map, so rows do not share entries.
+                    Map map = new HashMap();
                     // These casts expect ability_id as BigInteger and status as Integer from the
                     // driver. Any other column type throws ClassCastException. STATUS is widened
                     // to Long.
@@ -274,11 +270,10 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         java.util.List list = entityManager.createNativeQuery(sql).getResultList();
         List<Map> retList = new ArrayList<Map>();
         if (null != list && list.size() > 0) {
-            Map map = new HashMap();
             for (Object obj : list) {
                 if (obj instanceof Object[]) {
                     Object[] arr = (Object[]) obj;
-                    map = new HashMap();
+                    Map map = new HashMap();
                     // count() must arrive as BigInteger. STATUS is widened from Integer to Long.
                     map.put("COUNT", ((BigInteger) arr[0]).longValue());
                     map.put("DATE", arr[1].toString());
@@ -297,11 +292,10 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         java.util.List list = entityManager.createNativeQuery(sql).getResultList();
         List<Map> retList = new ArrayList<Map>();
         if (null != list && list.size() > 0) {
-            Map map = new HashMap();
             for (Object obj : list) {
                 if (obj instanceof Object[]) {
                     Object[] arr = (Object[]) obj;
-                    map = new HashMap();
+                    Map map = new HashMap();
                     map.put("COUNT", ((BigInteger) arr[0]).longValue());
                     map.put("DATE", arr[1].toString());
                     map.put("STATUS", ((Integer) arr[2]).longValue());
@@ -320,11 +314,10 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         java.util.List list = entityManager.createNativeQuery(sql).getResultList();
         List<Map> retList = new ArrayList<Map>();
         if (null != list && list.size() > 0) {
-            Map map = new HashMap();
             for (Object obj : list) {
                 if (obj instanceof Object[]) {
                     Object[] arr = (Object[]) obj;
-                    map = new HashMap();
+                    Map map = new HashMap();
                     map.put("COUNT", ((BigInteger) arr[0]).longValue());
                     map.put("DATE", arr[1].toString());
                     retList.add(map);
@@ -416,16 +409,16 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         Root<Ability> root = query.from(Ability.class);
 
         List<Predicate> predicates = new ArrayList<Predicate>();
-        List<Predicate> nameOrAgePredicate = new ArrayList<Predicate>();
+        List<Predicate> nameOrCodePredicate = new ArrayList<Predicate>();
         if (null != search && !search.trim().isEmpty()) {
-            nameOrAgePredicate.add(cb.like(root.get("name"), search));
+            nameOrCodePredicate.add(cb.like(root.get("name"), search));
         }
         if (null != search && !search.trim().isEmpty()) {
-            nameOrAgePredicate.add(cb.like(root.get("code"), search));
+            nameOrCodePredicate.add(cb.like(root.get("code"), search));
         }
         // Under JPA, an OR of zero predicates is false. A blank search therefore returns an empty
         // list rather than all rows.
-        predicates.add(cb.or(nameOrAgePredicate.toArray(new Predicate[0])));
+        predicates.add(cb.or(nameOrCodePredicate.toArray(new Predicate[0])));
         // 查询所有的ids in匹配的
         if (null != ids && ids.size() > 0) {
             Predicate predicate = root.get("abilityId").in(ids);
@@ -449,15 +442,15 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         Root<Ability> root = query.from(Ability.class);
 
         List<Predicate> predicates = new ArrayList<Predicate>();
-        List<Predicate> nameOrAgePredicate = new ArrayList<Predicate>();
+        List<Predicate> nameOrCodePredicate = new ArrayList<Predicate>();
         if (null != search && !search.trim().isEmpty()) {
-            nameOrAgePredicate.add(cb.like(root.get("name"), search));
+            nameOrCodePredicate.add(cb.like(root.get("name"), search));
         }
         if (null != search && !search.trim().isEmpty()) {
-            nameOrAgePredicate.add(cb.like(root.get("code"), search));
+            nameOrCodePredicate.add(cb.like(root.get("code"), search));
         }
         // A blank search gives an empty disjunction here too, so nothing is returned.
-        predicates.add(cb.or(nameOrAgePredicate.toArray(new Predicate[0])));
+        predicates.add(cb.or(nameOrCodePredicate.toArray(new Predicate[0])));
         // 查询所有的ids 不匹配的
         if (null != ids && ids.size() > 0) {
             Predicate predicate = root.get("abilityId").in(ids).not();
