@@ -23,7 +23,7 @@ public interface AbilityRepository extends CustomRepository<Ability, Serializabl
      * @return List<Ability>
      * @throws Exception
      */
-    List<Ability> findByAbilityIdIn(java.util.List<Long> abilityIds) throws Exception;
+    List<Ability> findByAbilityIdIn(List<Long> abilityIds) throws Exception;
 
     /**
      * Function: 根据code查询 <br>
@@ -86,7 +86,7 @@ public interface AbilityRepository extends CustomRepository<Ability, Serializabl
      * @return List<Ability>
      * @throws Exception
      */
-    List<Ability> findByCodeIsIn(java.util.List<String> codes) throws Exception;
+    List<Ability> findByCodeIsIn(List<String> codes) throws Exception;
 
     /**
      * Returns only the abilities whose id is in abilityIds and whose source equals source. Spring
@@ -94,7 +94,7 @@ public interface AbilityRepository extends CustomRepository<Ability, Serializabl
      * source fields changes the query or stops the application from starting. The In part binds
      * the whole list as one parameter.
      */
-    List<Ability> findByAbilityIdInAndSource(java.util.List<Long> abilityIds,Ability.Source source) throws Exception;
+    List<Ability> findByAbilityIdInAndSource(List<Long> abilityIds,Ability.Source source) throws Exception;
 
     /**
      * Function: 根据不同子类型对象呢查询 <br>

@@ -38,9 +38,9 @@ public interface AbilityRepositoryCustom {
     /**
      * Returns null, not an empty list, when nothing matches.
      */
-    List<com.ai.bmg.ability.model.Activity> findByChidAbilityId(Long abilityId);
+    List<Activity> findByChidAbilityId(Long abilityId);
 
-    List<com.ai.bmg.ability.model.Activity> findByActivityIdAndAbilityIdAndNameLikeAndCodeLike(Long activityId, Long abilityId, String name, String code);
+    List<Activity> findByActivityIdAndAbilityIdAndNameLikeAndCodeLike(Long activityId, Long abilityId, String name, String code);
     /**
      * Function: 根据完成日期前缀查询 <br>
      *

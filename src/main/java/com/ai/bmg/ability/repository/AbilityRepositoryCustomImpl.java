@@ -242,7 +242,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         List<Map> retList = new ArrayList<Map>();
         // The argument is used as a text prefix: "abc" becomes "abc%", so a year-only prefix
         // covers the whole year. A null argument becomes the pattern "null%".
-        java.util.List list = entityManager.createNativeQuery(sql).setParameter(1, doneDate + "%").getResultList();
+        List list = entityManager.createNativeQuery(sql).setParameter(1, doneDate + "%").getResultList();
         if (null != list && list.size() > 0) {
             for (Object obj : list) {
                 if (obj instanceof Object[]) {
@@ -267,7 +267,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         // Groups by month number only, so rows from the same month of different years are counted
         // together. The output is one row per month and status, ordered by month.
         String sql = "select count(ability_id) count, month(done_date) date,status  from bp_ability where data_status='1' group by month(done_date) ,status order by month(done_date) asc";
-        java.util.List list = entityManager.createNativeQuery(sql).getResultList();
+        List list = entityManager.createNativeQuery(sql).getResultList();
         List<Map> retList = new ArrayList<Map>();
         if (null != list && list.size() > 0) {
             for (Object obj : list) {
@@ -289,7 +289,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
     public List<Map> findByYearAndDataStatus() {
         // One row per year and status, ordered by year. DATE is the year turned into text.
         String sql = "select count(ability_id) count,year(done_date) date,status from bp_ability where data_status='1' group by year(done_date) ,status order by year(done_date) asc";
-        java.util.List list = entityManager.createNativeQuery(sql).getResultList();
+        List list = entityManager.createNativeQuery(sql).getResultList();
         List<Map> retList = new ArrayList<Map>();
         if (null != list && list.size() > 0) {
             for (Object obj : list) {
@@ -311,7 +311,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         // Rows are also grouped by status, but status is not selected. A day can therefore appear
         // once per status, each time with its own count.
         String sql = "select count(ability_id) count, date(done_date) date from bp_ability where data_status='1'group by date(done_date) ,status order by date(done_date) asc";
-        java.util.List list = entityManager.createNativeQuery(sql).getResultList();
+        List list = entityManager.createNativeQuery(sql).getResultList();
         List<Map> retList = new ArrayList<Map>();
         if (null != list && list.size() > 0) {
             for (Object obj : list) {
@@ -367,7 +367,7 @@ public class AbilityRepositoryCustomImpl implements AbilityRepositoryCustom {
         // activity row per code. If the code matches none, the result is empty.
         String sql = "select type,extsion_impl_id,extension_id,enum_code,text_content from bp_extsion_impl where extension_id in ( " +
                 "select extension_id from bp_extension where domain_service_id = (   select domain_service_id from bp_activity    where code = ?1) )";
-        java.util.List list = entityManager.createNativeQuery(sql).setParameter(1, code).getResultList();
+        List list = entityManager.createNativeQuery(sql).setParameter(1, code).getResultList();
         List<Map> retList = new ArrayList<Map>();
         if (null != list && list.size() > 0) {
             for (Object obj : list) {
