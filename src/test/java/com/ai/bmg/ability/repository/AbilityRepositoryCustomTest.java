@@ -28,8 +28,8 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J6 to J11: the criteria and native queries of AbilityRepositoryCustom. Each test runs in a
- * transaction that is rolled back, on names and codes of its own and dates long past.
+ * The criteria and native queries of AbilityRepositoryCustom. Each test runs in a transaction
+ * that is rolled back, on names and codes of its own and dates long past.
  */
 @SpringBootTest
 @Transactional

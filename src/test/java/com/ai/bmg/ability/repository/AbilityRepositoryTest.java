@@ -17,7 +17,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J2 to J5: the query methods that Spring Data derives for AbilityRepository. Each test runs in a
+ * The query methods that Spring Data derives for AbilityRepository. Each test runs in a
  * transaction that is rolled back, on codes of its own and dates long past.
  */
 @SpringBootTest

@@ -15,8 +15,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * J0 and J1: the application wires the repositories, and rows are saved, read back and deleted
- * in the database. Every row saved here is deleted again.
+ * The application wires the repositories, and rows are saved, read back and deleted in the
+ * database. Every row saved here is deleted again.
  */
 @SpringBootTest
 class RepositoryCrudTest {

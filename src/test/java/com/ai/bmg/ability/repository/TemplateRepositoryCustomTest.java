@@ -17,7 +17,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J12: the template search of TemplateRepositoryCustom, in a transaction that is rolled back.
+ * The template search of TemplateRepositoryCustom, in a transaction that is rolled back.
  */
 @SpringBootTest
 @Transactional
